@@ -164,8 +164,8 @@ public class Gallery132804 extends com.obdavio.look.BlackBoyHairstyles.AndromoAc
                                     }
                                 }
                             };
-                            android.support.v7.app.c dialog = new android.support.v7.app.c.a(this).b(message).a(onClickListener)
-                                    .b(onClickListener).a();
+                            android.support.v7.app.AlertDialog dialog = new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, onClickListener)
+                                    .setNegativeButton(android.R.string.cancel, onClickListener).create();
                             dialog.show();
                         } else {
                             // No explanation needed, we can request the permission.

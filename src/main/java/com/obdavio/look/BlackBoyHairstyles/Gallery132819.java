@@ -50,7 +50,7 @@ public class Gallery132819 extends AndromoActivity {
   protected RecyclerView recyclerView;
   protected RecyclerView.LayoutManager layoutManager;
   private int pendingItemId;
-  private static AndromoActivity.FeatureGate featureGate = new AndromoActivity.FeatureGate();
+  private static AndromoActivity.ActivityHelper featureGate = new AndromoActivity.ActivityHelper();
   int themeIndex = -1;
   int pendingPermissionRequest;
   private int selectedPosition = -1;
@@ -58,7 +58,7 @@ public class Gallery132819 extends AndromoActivity {
    * Read once when the activity object is created; it gates both the context-menu entry and every
    * path inside setPhotoAs.
    */
-  private boolean canSetWallpaper = !Compat.isWallpaperDisabled();
+  private boolean canSetWallpaper = !Compat.isRestricted();
   private boolean canShare = true;
   private boolean wallpaperPending = false;
   private final BroadcastReceiver wallpaperReceiver = new WallpaperReceiver();
@@ -71,12 +71,12 @@ public class Gallery132819 extends AndromoActivity {
   }
 
   @Override
-  protected final boolean isFeatureEnabled() {
+  protected final boolean isHelperEnabled() {
     return featureGate.isEnabled(this, "none");
   }
 
   @Override
-  protected final String getActivityType() {
+  protected final String getActivityTypeName() {
     return "Photo Index";
   }
 
@@ -92,7 +92,7 @@ public class Gallery132819 extends AndromoActivity {
    */
   private void setPhotoAs(int position) {
     if (canSetWallpaper) {
-      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || AdHelper.isChooserPreferred()) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || AdHelper.isActive()) {
         if (!canSetWallpaper) {
           return;
         }
@@ -131,13 +131,13 @@ public class Gallery132819 extends AndromoActivity {
                 getString(R.string.set_as_chooser_title));
             chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             getString(R.string.Gallery132819_activity_title);
-            Analytics.trackEvent("Photo", "Set picture as", assetPath);
-            Analytics.trackAction("Photo", "Set picture as");
+            Analytics.logEvent("Photo", "Set picture as", assetPath);
+            Analytics.logAction("Photo", "Set picture as");
             try {
               startActivity(chooserIntent);
             } catch (ActivityNotFoundException notFound) {
-              if (AdHelper.hasFallback()) {
-                AdHelper.runFallback(this);
+              if (AdHelper.isAvailable()) {
+                AdHelper.show(this);
               } else {
                 try {
                   if (assetPath != "") {
@@ -149,8 +149,8 @@ public class Gallery132819 extends AndromoActivity {
                       InputStream imageStream = getResources().getAssets().open(assetPath);
                       WallpaperManager.getInstance(this).setStream(imageStream);
                       getString(R.string.Gallery132819_activity_title);
-                      Analytics.trackEvent("Photo", "Set as wallpaper", assetPath);
-                      Analytics.trackAction("Photo", "Set as wallpaper");
+                      Analytics.logEvent("Photo", "Set as wallpaper", assetPath);
+                      Analytics.logAction("Photo", "Set as wallpaper");
                     } catch (IOException ioException) {
                       wallpaperPending = false;
                       Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG)
@@ -172,8 +172,8 @@ public class Gallery132819 extends AndromoActivity {
                 assetPath);
             WallpaperManager.getInstance(this).setStream(imageStream);
             getString(R.string.Gallery132819_activity_title);
-            Analytics.trackEvent("Photo", "Set as wallpaper", assetPath);
-            Analytics.trackAction("Photo", "Set as wallpaper");
+            Analytics.logEvent("Photo", "Set as wallpaper", assetPath);
+            Analytics.logAction("Photo", "Set as wallpaper");
           } catch (IOException ioException) {
             wallpaperPending = false;
             Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -304,9 +304,9 @@ public class Gallery132819 extends AndromoActivity {
     final IntentFilter intentFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
     registerReceiver(wallpaperReceiver, intentFilter);
     if (themeIndex == -1) {
-      themeIndex = ThemeResolver.resolve(this);
+      themeIndex = ThemeResolver.getThemeId(this);
     }
-    setActivityTitle(R.string.Gallery132819_activity_title);
+    applyTitle(R.string.Gallery132819_activity_title);
     recyclerView = (RecyclerView) findViewById(R.id.recycler);
     if (recyclerView != null) {
       Display display = ((WindowManager) getSystemService(WINDOW_SERVICE)).getDefaultDisplay();
@@ -349,7 +349,7 @@ public class Gallery132819 extends AndromoActivity {
   }
 
   @Override
-  protected final void initContentView() {
+  protected final void loadContentView() {
     setContentView(R.layout.photo_index_main);
   }
   
@@ -419,7 +419,7 @@ public class Gallery132819 extends AndromoActivity {
                   }
                 }
               };
-              new AlertDialog.Builder(this).b(rationaleMessage).a(confirmListener).b(confirmListener).a().show();
+              new AlertDialog.Builder(this).setMessage(rationaleMessage).setPositiveButton(android.R.string.ok, confirmListener).setNegativeButton(android.R.string.cancel, confirmListener).create().show();
             } else {
               ActivityCompat.requestPermissions(this,
                   new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, 2);
@@ -577,7 +577,7 @@ public class Gallery132819 extends AndromoActivity {
           // index_position tells it which photo to show.
           contentIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
           contentIntent.putExtra("index_position", position);
-          Navigator.startContent(Gallery132819.this, contentIntent);
+          Navigator.launch(Gallery132819.this, contentIntent);
         } catch (ClassNotFoundException e) {
           
         }
