@@ -6,7 +6,8 @@ import android.support.v7.app.AppCompatActivity;
 import android.widget.ImageView;
 
 /**
- * Shows, filling the screen, the photo of Gallery132804 at the intent's "index_position".
+ * Shows, filling the screen, the photo of Gallery132804 at the intent's "index_position". The
+ * manifest gives it the gallery's title.
  */
 public class Gallery132804_Content extends AppCompatActivity {
     /** The gallery's photo folder under the assets, as its getAssetPath builds it. */
@@ -18,15 +19,10 @@ public class Gallery132804_Content extends AppCompatActivity {
         return R.array.Gallery132804_photo_files;
     }
 
-    protected int getTitleId() {
-        return R.string.Gallery132804_activity_title;
-    }
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.photo_content);
-        setTitle(getTitleId());
 
         String[] photoFiles = getResources().getStringArray(getPhotoFilesId());
         String assetPath = getAssetFolder() + photoFiles[getIntent().getIntExtra("index_position", 0)];

@@ -13,9 +13,4 @@ public class Gallery132819_Content extends Gallery132804_Content {
     protected int getPhotoFilesId() {
         return R.array.Gallery132819_photo_files;
     }
-
-    @Override
-    protected int getTitleId() {
-        return R.string.Gallery132819_activity_title;
-    }
 }

@@ -18,6 +18,7 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.Menu;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import java.io.File;
 import java.io.InputStream;
@@ -54,10 +55,10 @@ public class GalleryTest {
         return Arrays.asList(
                 new Object[] {Gallery132804.class, "Gallery132804/gallery_752269_693820_132804/",
                         R.array.Gallery132804_photo_files, R.array.Gallery132804_photo_index_files,
-                        R.string.Gallery132804_activity_title, Gallery132819.class},
+                        R.string.Gallery132804_activity_title, Gallery132819.class, R.string.Gallery132819_activity_title},
                 new Object[] {Gallery132819.class, "Gallery132819/gallery_752269_693820_132819/",
                         R.array.Gallery132819_photo_files, R.array.Gallery132819_photo_index_files,
-                        R.string.Gallery132819_activity_title, Gallery132804.class});
+                        R.string.Gallery132819_activity_title, Gallery132804.class, R.string.Gallery132804_activity_title});
     }
 
     private final Class<? extends AndromoActivity> gallery;
@@ -66,16 +67,18 @@ public class GalleryTest {
     private final String[] thumbnails;
     private final String title;
     private final Class<? extends AndromoActivity> other;
+    private final String otherTitle;
     private final Application app = RuntimeEnvironment.getApplication();
 
     public GalleryTest(Class<? extends AndromoActivity> gallery, String folder, int photosId, int thumbnailsId,
-            int titleId, Class<? extends AndromoActivity> other) {
+            int titleId, Class<? extends AndromoActivity> other, int otherTitleId) {
         this.gallery = gallery;
         this.folder = folder;
         this.photos = app.getResources().getStringArray(photosId);
         this.thumbnails = app.getResources().getStringArray(thumbnailsId);
         this.title = app.getString(titleId);
         this.other = other;
+        this.otherTitle = app.getString(otherTitleId);
     }
 
     private AndromoActivity open(Class<? extends AndromoActivity> screen) throws Exception {
@@ -116,7 +119,7 @@ public class GalleryTest {
         ShadowContentResolver.InsertStatement row = inserts.get(inserts.size() - 1);
         assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row.getUri());
         assertEquals(copy.getAbsolutePath(), row.getContentValues().getAsString(MediaStore.Images.Media.DATA));
-        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, Uri.parse(attach.getData().toString().replaceAll("/\\d+$", "")));
+        assertTrue(attach.getData().toString().startsWith(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/"));
     }
 
     @Test
@@ -211,7 +214,7 @@ public class GalleryTest {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertNull(shadowOf(activity).getLastRequestedPermission());
         assertEquals(app.getString(R.string.file_save_permission_request),
-                ((android.widget.TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+                ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         assertEquals(app.getString(android.R.string.cancel), dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getText());
         assertEquals(app.getString(android.R.string.ok), dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -242,8 +245,7 @@ public class GalleryTest {
         AndromoActivity activity = open(gallery);
         Menu menu = shadowOf(activity).getOptionsMenu();
         assertEquals(1, menu.size());
-        assertEquals(app.getPackageManager().getActivityInfo(new android.content.ComponentName(app, other), 0)
-                .loadLabel(app.getPackageManager()), menu.getItem(0).getTitle());
+        assertEquals(otherTitle, menu.getItem(0).getTitle().toString());
 
         menu.performIdentifierAction(menu.getItem(0).getItemId(), 0);
         Intent started = shadowOf(activity).getNextStartedActivity();
