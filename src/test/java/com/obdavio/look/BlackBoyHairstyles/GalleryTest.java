@@ -146,10 +146,7 @@ public class GalleryTest {
         Activity content = Robolectric.buildActivity(Class.forName(started.getComponent().getClassName())
                 .asSubclass(Activity.class), started).setup().get();
         ImageView photo = (ImageView) content.findViewById(R.id.photo);
-        for (int tries = 0; tries < 500 && photo.getDrawable() == null; tries++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        Screens.idleUntil(() -> photo.getDrawable() != null);
         assertEquals(title, content.getTitle());
         assertTrue(((BitmapDrawable) photo.getDrawable()).getBitmap().sameAs(decoded(folder + photos[1])));
     }
