@@ -581,7 +581,11 @@ public class Gallery132804 extends com.obdavio.look.BlackBoyHairstyles.AndromoAc
                     wallpaperPending = true;
                     InputStream inputStream = getResources().getAssets().open(assetUri);
                     WallpaperManager wManager = WallpaperManager.getInstance(this);
-                    wManager.setStream(inputStream);
+                    try {
+                        wManager.setStream(inputStream);
+                    } finally {
+                        inputStream.close();
+                    }
 
                     // Log successful set as wallpaper.
                     String title = getString(com.obdavio.look.BlackBoyHairstyles.R.string.Gallery132804_activity_title);
@@ -629,6 +633,9 @@ public class Gallery132804 extends com.obdavio.look.BlackBoyHairstyles.AndromoAc
                     contentUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                             values);
                 }
+                if (cursor != null) {
+                    cursor.close();
+                }
 
                 // With no content URI, for example when the copy failed, nothing is shown to the
                 // user.
@@ -670,7 +677,11 @@ public class Gallery132804 extends com.obdavio.look.BlackBoyHairstyles.AndromoAc
                                                 (assetUri);
                                         WallpaperManager wManager = WallpaperManager
                                                 .getInstance(this);
-                                        wManager.setStream(inputStream);
+                                        try {
+                                            wManager.setStream(inputStream);
+                                        } finally {
+                                            inputStream.close();
+                                        }
 
                                         // Log successful set as wallpaper.
                                         title = getString(com.obdavio.look.BlackBoyHairstyles.R.string
@@ -712,7 +723,7 @@ public class Gallery132804 extends com.obdavio.look.BlackBoyHairstyles.AndromoAc
         String assetPath = "";
         // An empty entry in the files array yields an empty path, which every caller treats as
         // "nothing to do".
-        assetPath = (assetFiles[itemId] != "" ? rootAssetDir + assetFiles[itemId] : "");
+        assetPath = (!"".equals(assetFiles[itemId]) ? rootAssetDir + assetFiles[itemId] : "");
 
         return assetPath;
     }
@@ -803,6 +814,8 @@ public class Gallery132804 extends com.obdavio.look.BlackBoyHairstyles.AndromoAc
                         sendBroadcast(intent);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        // A failed copy leaves no partial file, so callers find nothing to offer.
+                        outputFile.delete();
                     }
                 }
 

@@ -121,6 +121,9 @@ public class Gallery132819 extends AndromoActivity {
             contentUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 values);
           }
+          if (cursor != null) {
+            cursor.close();
+          }
           if (contentUri != null) {
             Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
             intent.setDataAndType(contentUri, "image/*");
@@ -147,7 +150,11 @@ public class Gallery132819 extends AndromoActivity {
                       // appears.
                       wallpaperPending = true;
                       InputStream imageStream = getResources().getAssets().open(assetPath);
-                      WallpaperManager.getInstance(this).setStream(imageStream);
+                      try {
+                        WallpaperManager.getInstance(this).setStream(imageStream);
+                      } finally {
+                        imageStream.close();
+                      }
                       getString(R.string.Gallery132819_activity_title);
                       Analytics.logEvent("Photo", "Set as wallpaper", assetPath);
                       Analytics.logAction("Photo", "Set as wallpaper");
@@ -170,7 +177,11 @@ public class Gallery132819 extends AndromoActivity {
             wallpaperPending = true;
             InputStream imageStream = getResources().getAssets().open(
                 assetPath);
-            WallpaperManager.getInstance(this).setStream(imageStream);
+            try {
+              WallpaperManager.getInstance(this).setStream(imageStream);
+            } finally {
+              imageStream.close();
+            }
             getString(R.string.Gallery132819_activity_title);
             Analytics.logEvent("Photo", "Set as wallpaper", assetPath);
             Analytics.logAction("Photo", "Set as wallpaper");
@@ -231,6 +242,8 @@ public class Gallery132819 extends AndromoActivity {
             return imageUri;
           } catch (IOException e) {
             e.printStackTrace();
+            // A failed copy leaves no partial file, so the caller finds nothing to offer.
+            assetFile.delete();
           }
         }
         return imageUri;
@@ -244,7 +257,7 @@ public class Gallery132819 extends AndromoActivity {
    */
   private String getAssetPath(int position) {
     String[] photoFiles = getResources().getStringArray(R.array.Gallery132819_photo_files);
-    return photoFiles[position] != "" ? "Gallery132819"
+    return !"".equals(photoFiles[position]) ? "Gallery132819"
         + "/" + "gallery" 
         + "_" + "752269" 
         + "_" + "693820" 
