@@ -121,10 +121,10 @@ public class Gallery132804 extends com.obdavio.look.BlackBoyHairstyles.AndromoAc
     @Override
     public boolean onContextItemSelected(MenuItem item) {
         int itemId = item.getItemId();
-        // Item ids are adapter positions from onCreateContextMenu, and -1 is the position a holder
+        // Item ids are adapter positions from onCreateContextMenu, and NO_POSITION is the position a holder
         // reports when it is not bound. Such items are passed to the superclass instead of being
         // acted on.
-        if (itemId != -1) {
+        if (itemId != RecyclerView.NO_POSITION) {
             // Group 1 is set as wallpaper and group 3 is share, matching the groups used in
             // onCreateContextMenu. Group 2 is consumed without action.
             switch (item.getGroupId()) {
@@ -570,7 +570,7 @@ public class Gallery132804 extends com.obdavio.look.BlackBoyHairstyles.AndromoAc
         }
 
         // Check if SDK version is below Gingerbread.
-        if (Build.VERSION.SDK_INT < 9 && !AdHelper.isActive()) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !AdHelper.isActive()) {
 
             // Always use set wallpaper method.
             // Get the output stream and set the wallpaper
@@ -640,7 +640,7 @@ public class Gallery132804 extends com.obdavio.look.BlackBoyHairstyles.AndromoAc
                 // With no content URI, for example when the copy failed, nothing is shown to the
                 // user.
                 if (contentUri != null) {
-                    Intent wallpaperIntent = new Intent("android.intent.action.ATTACH_DATA");
+                    Intent wallpaperIntent = new Intent(Intent.ACTION_ATTACH_DATA);
                     wallpaperIntent.setDataAndType(contentUri, "image/*");
                     wallpaperIntent.putExtra("mimeType", "image/*");
 
@@ -773,7 +773,7 @@ public class Gallery132804 extends com.obdavio.look.BlackBoyHairstyles.AndromoAc
                 File directory = null;
                 // API 8 and above use the platform's public Pictures directory. Older versions
                 // build the same path by hand. In both cases the subfolder is "Galery" as spelled.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     directory = new File(Environment.getExternalStoragePublicDirectory(Environment
                             .DIRECTORY_PICTURES), File.separator + "Galery");
                 } else {

@@ -402,7 +402,7 @@ public class Gallery132819 extends AndromoActivity {
     // The menu item id carries the adapter position, and the group id selects the action: 1 sets
     // the picture as wallpaper, 3 shares it. Both ids are set in onCreateContextMenu.
     int position = menuItem.getItemId();
-    if (position != -1) {
+    if (position != RecyclerView.NO_POSITION) {
       switch (menuItem.getGroupId()) {
       case 1:
         if (canSetWallpaper) {
