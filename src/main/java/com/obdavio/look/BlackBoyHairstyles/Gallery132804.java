@@ -588,7 +588,6 @@ public class Gallery132804 extends com.obdavio.look.BlackBoyHairstyles.AndromoAc
                     }
 
                     // Log successful set as wallpaper.
-                    String title = getString(com.obdavio.look.BlackBoyHairstyles.R.string.Gallery132804_activity_title);
                     Analytics.logEvent("Photo", "Set as wallpaper", assetUri);
                     Analytics.logAction("Photo", "Set as wallpaper");
                 } catch (IOException e) {
@@ -652,8 +651,6 @@ public class Gallery132804 extends com.obdavio.look.BlackBoyHairstyles.AndromoAc
                             .BlackBoyHairstyles.R.string.set_as_chooser_title));
                     chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                    String title = getString(com.obdavio.look.BlackBoyHairstyles.R.string.Gallery132804_activity_title);
-
                     // Log successful set as picture event.
                     Analytics.logEvent("Photo", "Set picture as", assetUri);
                     Analytics.logAction("Photo", "Set picture as");
@@ -684,8 +681,6 @@ public class Gallery132804 extends com.obdavio.look.BlackBoyHairstyles.AndromoAc
                                         }
 
                                         // Log successful set as wallpaper.
-                                        title = getString(com.obdavio.look.BlackBoyHairstyles.R.string
-                                                .Gallery132804_activity_title);
                                         Analytics.logEvent("Photo", "Set as wallpaper", assetUri);
                                         Analytics.logAction("Photo", "Set as wallpaper");
                                     } catch (IOException e) {
@@ -720,12 +715,9 @@ public class Gallery132804 extends com.obdavio.look.BlackBoyHairstyles.AndromoAc
                 .array.Gallery132804_photo_files);
 
         // Get asset path
-        String assetPath = "";
         // An empty entry in the files array yields an empty path, which every caller treats as
         // "nothing to do".
-        assetPath = (!"".equals(assetFiles[itemId]) ? rootAssetDir + assetFiles[itemId] : "");
-
-        return assetPath;
+        return !"".equals(assetFiles[itemId]) ? rootAssetDir + assetFiles[itemId] : "";
     }
 
     /**
@@ -838,7 +830,6 @@ public class Gallery132804 extends com.obdavio.look.BlackBoyHairstyles.AndromoAc
     private static String uniqueFilePath(String destDir, String fileName, String fileExt) {
         // The counter starts at 1 on the first clash, and the extension stays last. For example,
         // with wallpaper.jpg taken, the next is wallpaper1.jpg, then wallpaper2.jpg.
-        String resultFilePath = "";
         int count = 0;
         String candidateName = fileName + fileExt;
 
@@ -850,8 +841,7 @@ public class Gallery132804 extends com.obdavio.look.BlackBoyHairstyles.AndromoAc
             candidateName = fileName + count + fileExt;
             affirmationFile = new File(destDir, candidateName);
         }
-        resultFilePath = "file://" + destDir + File.separator + candidateName;
-        return resultFilePath;
+        return "file://" + destDir + File.separator + candidateName;
     }
 
     /**

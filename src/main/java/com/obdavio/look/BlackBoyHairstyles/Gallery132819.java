@@ -133,7 +133,6 @@ public class Gallery132819 extends AndromoActivity {
             Intent chooserIntent = Intent.createChooser(intent,
                 getString(R.string.set_as_chooser_title));
             chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            getString(R.string.Gallery132819_activity_title);
             Analytics.logEvent("Photo", "Set picture as", assetPath);
             Analytics.logAction("Photo", "Set picture as");
             try {
@@ -155,7 +154,6 @@ public class Gallery132819 extends AndromoActivity {
                       } finally {
                         imageStream.close();
                       }
-                      getString(R.string.Gallery132819_activity_title);
                       Analytics.logEvent("Photo", "Set as wallpaper", assetPath);
                       Analytics.logAction("Photo", "Set as wallpaper");
                     } catch (IOException ioException) {
@@ -182,7 +180,6 @@ public class Gallery132819 extends AndromoActivity {
             } finally {
               imageStream.close();
             }
-            getString(R.string.Gallery132819_activity_title);
             Analytics.logEvent("Photo", "Set as wallpaper", assetPath);
             Analytics.logAction("Photo", "Set as wallpaper");
           } catch (IOException ioException) {
@@ -326,9 +323,8 @@ public class Gallery132819 extends AndromoActivity {
       // Each thumbnail starts at a third of the shorter screen side, and the column count is
       // rounded up so the row fills the full width. For example, 1000x1200 gives min(333, 400) =
       // 333, and 1000/333 = 3.
-      int minDimen = Math.min(display.getWidth() / 3, display.getHeight() / 3);
-      thumbnailSize = minDimen;
-      columnCount = (int) (display.getWidth() / thumbnailSize);
+      thumbnailSize = Math.min(display.getWidth() / 3, display.getHeight() / 3);
+      columnCount = display.getWidth() / thumbnailSize;
       // Any remainder adds a column: 3 < 3.003 makes it 4 columns. For 1080x1920 the result is
       // min(360, 640) = 360 and an exact 3 columns, so no column is added.
       if (columnCount < ((double) display.getWidth() / thumbnailSize)) {
@@ -336,7 +332,7 @@ public class Gallery132819 extends AndromoActivity {
       }
       // The width is recomputed from the final column count so the columns tile the display
       // exactly. In the 4-column example this gives 1000/4 = 250.
-      thumbnailSize = (int) (display.getWidth()  / columnCount);
+      thumbnailSize = display.getWidth() / columnCount;
       recyclerView.setHasFixedSize(true);
       // Only VERTICAL gives a multi-column grid, and the spacing decoration below is added only in
       // that mode.
