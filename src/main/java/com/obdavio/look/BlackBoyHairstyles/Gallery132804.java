@@ -833,13 +833,13 @@ public class Gallery132804 extends com.obdavio.look.BlackBoyHairstyles.AndromoAc
         int count = 0;
         String candidateName = fileName + fileExt;
 
-        File affirmationFile = new File(destDir, candidateName);
+        File candidateFile = new File(destDir, candidateName);
         // Only existence at this moment is checked. Nothing reserves the name before it is
         // written.
-        while (affirmationFile.exists()) {
+        while (candidateFile.exists()) {
             ++count;
             candidateName = fileName + count + fileExt;
-            affirmationFile = new File(destDir, candidateName);
+            candidateFile = new File(destDir, candidateName);
         }
         return "file://" + destDir + File.separator + candidateName;
     }

@@ -100,9 +100,9 @@ public class Gallery132819 extends AndromoActivity {
         if (assetPath != "") {
           // A file is always copied out first, because the chooser targets receive a MediaStore
           // content URI, never an asset path.
-          Uri assetUri = copyAssetToGallery(position, canSetWallpaper);
-          File assetFile = new File(assetUri.getPath());
-          String absolutePath = assetFile.getAbsolutePath();
+          Uri pictureUri = copyAssetToGallery(position, canSetWallpaper);
+          File pictureFile = new File(pictureUri.getPath());
+          String absolutePath = pictureFile.getAbsolutePath();
           Uri contentUri = null;
           // Looks up an existing MediaStore row by absolute file path. This avoids inserting a
           // duplicate row when the file is already indexed.
@@ -115,7 +115,7 @@ public class Gallery132819 extends AndromoActivity {
             int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
             contentUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 String.valueOf(id));
-          } else if (assetFile.exists()) {
+          } else if (pictureFile.exists()) {
             ContentValues values = new ContentValues();
             values.put(MediaStore.Images.Media.DATA, absolutePath);
             contentUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
@@ -195,7 +195,7 @@ public class Gallery132819 extends AndromoActivity {
     String assetPath = getAssetPath(position);
     if (assetPath != "") {
       Uri assetUri = Uri.parse(assetPath);
-      File assetFile = null;
+      File outputFile = null;
       if (assetUri != null) { 
         String fileName = assetUri.getLastPathSegment();
         String extension = fileName.substring(fileName.lastIndexOf("."));
@@ -229,18 +229,18 @@ public class Gallery132819 extends AndromoActivity {
         }
         Uri imageUri = (outUri != null) ? Uri.parse(outUri) : null;
         if (imageUri != null) {
-          assetFile = new File(imageUri.getPath());
+          outputFile = new File(imageUri.getPath());
         }
-        if (assetFile != null) {
+        if (outputFile != null) {
           try {
-            copyStream(getResources().getAssets().openFd(assetPath), assetFile);
+            copyStream(getResources().getAssets().openFd(assetPath), outputFile);
             // noinspection deprecation
             sendBroadcast(new Intent(  Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, imageUri));
             return imageUri;
           } catch (IOException e) {
             e.printStackTrace();
             // A failed copy leaves no partial file, so the caller finds nothing to offer.
-            assetFile.delete();
+            outputFile.delete();
           }
         }
         return imageUri;
