@@ -254,12 +254,8 @@ public class Gallery132819 extends AndromoActivity {
    */
   private String getAssetPath(int position) {
     String[] photoFiles = getResources().getStringArray(R.array.Gallery132819_photo_files);
-    return !"".equals(photoFiles[position]) ? "Gallery132819"
-        + "/" + "gallery" 
-        + "_" + "752269" 
-        + "_" + "693820" 
-        + "_" + "132819" 
-        + "/" + photoFiles[position] : "";
+    return !"".equals(photoFiles[position]) ? "Gallery132819/gallery_752269_693820_132819/"
+        + photoFiles[position] : "";
   }
 
   private static String uniqueFilePath(String dir, String fileName, String extension) {
@@ -523,12 +519,7 @@ public class Gallery132819 extends AndromoActivity {
       // returns a drawable at once, since no load is then pending for this view.
       PhotoViewHolder contentHolder = (PhotoViewHolder) holder;
       if (contentHolder != null && contentHolder.thumbnail != null) {
-        String assetPath = "Gallery132819"
-            + "/" + "gallery" 
-            + "_" + "752269" 
-            + "_" + "693820" 
-            + "_" + "132819"
-            + "/" + photoFiles[position];
+        String assetPath = "Gallery132819/gallery_752269_693820_132819/" + photoFiles[position];
         ImageLoadTask loadTask = new ImageLoadTask(contentHolder.thumbnail, assetPath);
         contentHolder.thumbnail.setTag(assetPath);
         BitmapDrawable imageDrawable = imageLoader.getDrawable(assetPath, loadTask);
@@ -580,7 +571,7 @@ public class Gallery132819 extends AndromoActivity {
           // The detail activity is looked up by name at run time. If that class is absent, the
           // click does nothing.
           Class<?> contentClass = Class
-              .forName("com.obdavio.look.BlackBoyHairstyles" + "." + "Gallery132819" + "_" + "Content");
+              .forName("com.obdavio.look.BlackBoyHairstyles.Gallery132819_Content");
           Intent contentIntent = new Intent(Gallery132819.this, contentClass);
           // CLEAR_TOP reuses an open detail screen instead of stacking another one, and
           // index_position tells it which photo to show.
